@@ -253,6 +253,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private boolean verificaDiagonal_I_D(int color, int posX, int posY) {
 		int conteo= 0;
+		_bolasGanador.clear();
 	
 		// Walks up and right; the column is posX+jj-posY, and the loop stops at the top row or
 		// column 6.
@@ -291,6 +292,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	
 	private boolean verificaDiagonal_D_I(int color, int posX, int posY) {
 		int conteo = 0;
+		_bolasGanador.clear();
 
 		// Walks up and left; the column is posX-jj+posY, and the loop stops at the top row or
 		// column 0.
