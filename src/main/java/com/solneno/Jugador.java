@@ -39,27 +39,27 @@ public class Jugador {
 	 * @return
 	 */
 	private static int defensaHorizontal(int[][] tablero) {
-		final int FILAS =7;
-		final int COLUMNAS = 6;
-		int posY = 0;
+		final int COLUMNAS =7;
+		final int FILAS = 6;
+		int posX = 0;
 		int conteo = 0;
 
 		// The outer loop walks rows and the inner one columns, so a run counts cells along one
 		// row.
-		for ( int jj = 0; jj < COLUMNAS ; jj++) {
-			posY = -1;
+		for ( int jj = 0; jj < FILAS ; jj++) {
+			posX = -1;
 			conteo = 0;
 
-			for ( int ii = 0; ii < FILAS; ii++) {
+			for ( int ii = 0; ii < COLUMNAS; ii++) {
 				if ( tablero[ii][jj] == 0 ) {//---El indice esta libre
 					// An empty cell with an empty cell below it cannot be played yet, so it breaks
 					// the run.
 					if (( jj !=  0 ) && (tablero[ii][jj-1] == 0 )  ){
 						conteo = 0;
-						posY = -1;
+						posX = -1;
 					}
 					else {
-						posY = ii;
+						posX = ii;
 						conteo++;
 					}
 				}
@@ -67,14 +67,14 @@ public class Jugador {
 					conteo++;
 				}
 				else {
-					posY = -1;
-					conteo = 0;;
+					posX = -1;
+					conteo = 0;
 				}
 				
 				// The returned column is the last empty cell seen; a run of four white cells with
 				// no empty one returns -1.
 				if ( conteo == 4)
-					return posY;
+					return posX;
 			}
 		}
 		return -1;
@@ -86,12 +86,12 @@ public class Jugador {
 	 * @return
 	 */
 	private static int defensaVertical(int[][] tablero) {
-		final int FILAS =7;
+		final int COLUMNAS =7;
 		int conteo = 0;
 		
 		// Only columns whose top cell is free are scanned, from the top down, skipping empty
 		// cells.
-		for ( int ii = 0; ii < FILAS; ii++) 
+		for ( int ii = 0; ii < COLUMNAS; ii++) 
 			if ( tablero[ii][tablero[ii].length-1] == 0 ) {
 				conteo = 0;
 				for ( int jj = tablero[ii].length-1; jj >= 0 ; jj--) {
