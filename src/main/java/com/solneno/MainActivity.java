@@ -136,13 +136,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if ( columna == -1)
 			return;
 
-		int[] fila = _tablero[columna];
+		int[] celdas = _tablero[columna];
 		int posFila = -1;
 		
 		// The first empty cell from the bottom is where the piece lands; a full column leaves -1
 		// and the click does nothing.
-		for ( int ii = 0 ; ii < fila.length ;ii++) 
-			if ( fila[ii] == 0 ) {
+		for ( int ii = 0 ; ii < celdas.length ;ii++) 
+			if ( celdas[ii] == 0 ) {
 				posFila = ii;
 				break;
 			}
@@ -152,17 +152,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			int color = R.drawable.ic_blanca;
 			if ( !_activoJugador1 )
 				color = R.drawable.ic_roja;
-			ImageView bb = _bolas.get(posFila).get(columna);
-			if ( bb != null)
-				bb.setImageResource(color);
+			ImageView bola = _bolas.get(posFila).get(columna);
+			if ( bola != null)
+				bola.setImageResource(color);
 			
-			// The board must be written before verficarGanador, which reads _tablero.
+			// The board must be written before verificarGanador, which reads _tablero.
 			if ( _activoJugador1 )
-				fila[posFila] = 1;
+				celdas[posFila] = 1;
 			else
-				fila[posFila] = 2;
+				celdas[posFila] = 2;
 				
-			verficarGanador(fila[posFila]);
+			verificarGanador(celdas[posFila]);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		setJugada (Jugador.Jugar(_tablero));
 	}
 
-	private void verficarGanador(int color) {
+	private void verificarGanador(int color) {
 		// Each check clears and refills _bolasGanador, so after a win it holds only the winning
 		// pieces.
 		_bolasGanador.clear();
