@@ -37,22 +37,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private ArrayList<ArrayList<ImageView>> _bolas = new ArrayList<ArrayList<ImageView>>();
 
 
-	public MainActivity() {
-	}
-	
-	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		_txtJugador1 = (TextView)findViewById(R.id.txtJugador1);
+		_txtJugador1 = findViewById(R.id.txtJugador1);
 		_txtJugador1.setText("0");
 		_txtJugador1.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-		_txtJugador2 = (TextView)findViewById(R.id.txtJugador2);
+		_txtJugador2 = findViewById(R.id.txtJugador2);
 		_txtJugador2.setText("0");
-		_chkHuman = (CheckBox)findViewById(R.id.chkHuman);
+		_chkHuman = findViewById(R.id.chkHuman);
 		_chkHuman.setChecked(false);
 		
 		View btn = findViewById(R.id.btn1);
@@ -83,7 +79,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void llenarBolas(int idFila) {
-		LinearLayout ll = (LinearLayout)findViewById( idFila);
+		LinearLayout ll = findViewById( idFila);
 		ArrayList<ImageView> fila = new ArrayList<ImageView>();
 		int childcount = ll.getChildCount();
 		for (int i=0; i < childcount; i++) {
